@@ -81,9 +81,9 @@ public class AndroidBridgeTest {
         ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
     }
 
-    private String placementName(int call) throws Exception {
-        String text = calls.get(call);
-        return new JSONObject(text.substring(text.indexOf('(') + 1, text.length() - 1)).getString("placement_name");
+    /** The JSON argument of a recorded call or Unity message, written as name(json). */
+    private static JSONObject payload(String call) throws Exception {
+        return new JSONObject(call.substring(call.indexOf('(') + 1, call.length() - 1));
     }
 
     @Test
@@ -122,7 +122,7 @@ public class AndroidBridgeTest {
         bridge.showRewardedVideo("Home");
         assertEquals(Arrays.asList("onRewardedVideoAdStarted", "onRewardedVideoAdEnded"), calls.subList(0, 2));
         assertTrue(calls.get(2).startsWith("onRewardedVideoAdRewarded("));
-        assertEquals("Home", placementName(2));
+        assertEquals("Home", payload(calls.get(2)).getString("placement_name"));
         assertEquals("onRewardedVideoAdClosed", calls.get(3));
         assertEquals(4, calls.size());
     }
@@ -149,7 +149,7 @@ public class AndroidBridgeTest {
             assertEquals(Arrays.asList("onRewardedVideoAdStarted", "onRewardedVideoAdEnded"),
                     calls.subList(start, start + 2));
             assertTrue(calls.get(start + 2).startsWith("onRewardedVideoAdShowFailed({"));
-            assertEquals("placementName", placementName(start + 2));
+            assertEquals("placementName", payload(calls.get(start + 2)).getString("placement_name"));
             assertEquals("onRewardedVideoAdClosed", calls.get(start + 3));
         }
         assertEquals(8, calls.size());
@@ -228,7 +228,7 @@ public class AndroidBridgeTest {
                 "IronSourceEvents.onSegmentReceived()"), messages.subList(0, 2));
         String credited = messages.get(2);
         assertTrue(credited.startsWith("IronSourceEvents.onOfferwallAdCredited("));
-        JSONObject credits = new JSONObject(credited.substring(credited.indexOf('(') + 1, credited.length() - 1));
+        JSONObject credits = payload(credited);
         assertEquals("5", credits.getString("credits"));
         assertEquals("20", credits.getString("totalCredits"));
         assertEquals("true", credits.getString("totalCreditsFlag"));
