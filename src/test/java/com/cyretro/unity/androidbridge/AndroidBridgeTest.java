@@ -81,6 +81,17 @@ public class AndroidBridgeTest {
         ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
     }
 
+    /** Makes a call as the game does, from Unity's engine thread, which has no message loop. */
+    private static void onEngineThread(Runnable call) throws Exception {
+        Throwable[] thrown = new Throwable[1];
+        Thread engine = new Thread(call);
+        engine.setUncaughtExceptionHandler((thread, error) -> thrown[0] = error);
+        engine.start();
+        engine.join();
+        if (thrown[0] != null)
+            throw new AssertionError(thrown[0]);
+    }
+
     /** The JSON argument of a recorded call or Unity message, written as name(json). */
     private static JSONObject payload(String call) throws Exception {
         return new JSONObject(call.substring(call.indexOf('(') + 1, call.length() - 1));
@@ -99,8 +110,8 @@ public class AndroidBridgeTest {
     }
 
     @Test
-    public void initReportsInitializedAfterHalfASecond() {
-        bridge.init("appKey");
+    public void initReportsInitializedAfterHalfASecond() throws Exception {
+        onEngineThread(() -> bridge.init("appKey"));
         idle(499);
         assertTrue(calls.isEmpty());
         idle(1);
@@ -108,8 +119,8 @@ public class AndroidBridgeTest {
     }
 
     @Test
-    public void initWithAdUnitsSendsTheInitMessagesAfterThreeSeconds() {
-        bridge.init("appKey", new String[] { "REWARDED_VIDEO", "INTERSTITIAL" });
+    public void initWithAdUnitsSendsTheInitMessagesAfterThreeSeconds() throws Exception {
+        onEngineThread(() -> bridge.init("appKey", new String[] { "REWARDED_VIDEO", "INTERSTITIAL" }));
         idle(2999);
         assertTrue(calls.isEmpty());
         idle(1);
@@ -182,9 +193,9 @@ public class AndroidBridgeTest {
     }
 
     @Test
-    public void interstitialIsReadyThenClosesAfterItsShow() {
+    public void interstitialIsReadyThenClosesAfterItsShow() throws Exception {
         bridge.loadInterstitial();
-        bridge.showInterstitial();
+        onEngineThread(() -> bridge.showInterstitial());
         assertEquals(1, ShadowLog.getLogsForTag("GameApi").size());
         assertEquals(Arrays.asList("onInterstitialAdReady", "onInterstitialAdOpened"), calls);
         idle(1199);
