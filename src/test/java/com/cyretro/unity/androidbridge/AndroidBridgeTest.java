@@ -59,7 +59,7 @@ public class AndroidBridgeTest {
         bridge.setUnityBannerListener((UnityBannerListener) listener);
         bridge.setUnityImpressionDataListener((UnityImpressionDataListener) listener);
         bridge.mIsBannerLoaded = false;
-        CacheDiskUtils.getInstance().remove(bridge.keys);
+        CacheDiskUtils.getInstance().remove(bridge.mShowRewardedVideoCacheKey);
         calls.clear();
     }
 
